@@ -1,0 +1,8 @@
+package api.model;
+
+import c0.c_2;
+
+public class StatusResponse {
+    @c_2("status")
+    public int status;
+}

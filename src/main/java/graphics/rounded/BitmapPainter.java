@@ -1,0 +1,11 @@
+package graphics.rounded;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+public interface BitmapPainter {
+        void setBounds(Rect bounds);
+        void draw(Canvas canvas, Paint paint, Bitmap bitmap);
+    }

@@ -7,7 +7,7 @@ import android.os.Build;
 import ads.Ad;
 import api.client.AdsApi;
 import api.client.ApiCallback;
-import client.CommonParams;
+import api.client.CommonParams;
 import api.model.ApiResponse;
 import api.model.StatusResponse;
 import com.caramelads.sdk.AdsListener;

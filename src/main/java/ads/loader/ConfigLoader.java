@@ -9,7 +9,7 @@ import android.os.Message;
 import ads.Ad;
 import api.client.AdsApi;
 import api.client.ApiSession;
-import client.CommonParams;
+import api.client.CommonParams;
 import api.model.ApiResponse;
 import api.model.ConfigResponse;
 import model.ConfigResult;
@@ -110,6 +110,7 @@ final class ConfigLoader {
                     log.debug("config response networks " + builder.toString());
                 }
                 CommonParams.serverTime = resp.timestamp;
+                AdPolicy.timeout = resp.response.timeout;
                 ConfigResult result = new ConfigResult(resp.response);
                 if (isRefresh) {
                     mainHandler.sendMessage(Message.obtain(null, 2, result));

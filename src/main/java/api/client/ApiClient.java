@@ -19,12 +19,12 @@ final class ApiClient {
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
             HttpUrl url = request.url().newBuilder()
-                    .g("pkg", CommonParams.packageName)
-                    .g("uid", CommonParams.userId)
-                    .g("av", CommonParams.androidVersion)
-                    .g("sv", CommonParams.sdkVersion)
+                    .addQueryParameter("pkg", CommonParams.packageName)
+                    .addQueryParameter("uid", CommonParams.userId)
+                    .addQueryParameter("av", CommonParams.androidVersion)
+                    .addQueryParameter("sv", CommonParams.sdkVersion)
                     .build();
-            request = request.newBuilder().url(url).h("User-Agent", CommonParams.userAgent).build();
+            request = request.newBuilder().url(url).header("User-Agent", CommonParams.userAgent).build();
             return chain.proceed(request);
         }
     };
@@ -53,10 +53,10 @@ final class ApiClient {
 
     static {
         httpClient = new OkHttpClient.Builder()
-                .i(10, TimeUnit.SECONDS)
-                .C(60, TimeUnit.SECONDS)
-                .a(commonParamsInterceptor)
-                .I(10, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .addInterceptor(commonParamsInterceptor)
+                .writeTimeout(10, TimeUnit.SECONDS)
                 .build();
     }
 }

@@ -1,8 +1,8 @@
 package api.model;
 
-import api.annotation.a_2;
-import api.annotation.f_2;
-import api.annotation.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 import api.request.EventRequest;
 import api.request.ShownRequest;
 import api.request.UnitRequest;
@@ -11,21 +11,21 @@ import result.EmptyBody;
 import retrofit2.Call;
 
 public interface AdsService {
-    @f_2("check")
+    @GET("check")
     Call<ApiResponse<StatusResponse>> checkStatus();
 
-    @o_2("select")
-    Call<ApiResponse<NetworkList>> select(@a_2 UnitsRequest request);
+    @POST("select")
+    Call<ApiResponse<NetworkList>> select(@Body UnitsRequest request);
 
-    @f_2("config")
+    @GET("config")
     Call<ApiResponse<ConfigResponse>> getConfig();
 
-    @o_2("report/click")
-    Call<ApiResponse<EmptyBody>> reportClick(@a_2 UnitRequest unit);
+    @POST("report/click")
+    Call<ApiResponse<EmptyBody>> reportClick(@Body UnitRequest unit);
 
-    @o_2("report/shown")
-    Call<ApiResponse<EmptyBody>> reportShown(@a_2 ShownRequest request);
+    @POST("report/shown")
+    Call<ApiResponse<EmptyBody>> reportShown(@Body ShownRequest request);
 
-    @o_2("report/event")
-    Call<ApiResponse<EmptyBody>> reportEvent(@a_2 EventRequest request);
+    @POST("report/event")
+    Call<ApiResponse<EmptyBody>> reportEvent(@Body EventRequest request);
 }

@@ -1,16 +1,16 @@
 package api.model;
 
-import c0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ApiResponse<T> {
-    @c_2("ts")
+    @SerializedName("ts")
     public long timestamp;
-    @c_2("type")
+    @SerializedName("type")
     public String type;
-    @c_2("error")
+    @SerializedName("error")
     public ErrorBody error;
-    @c_2("response")
+    @SerializedName("response")
     public T response;
-    @c_2("code")
+    @SerializedName("code")
     public int code;
 }

@@ -1,17 +1,17 @@
 package api.model;
 
-import c0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class ConfigResponse {
-    @c_2("networks")
+    @SerializedName("networks")
     public List<NetworkInfo> networks;
-    @c_2("event_listener")
+    @SerializedName("event_listener")
     public String eventListener;
-    @c_2("log")
+    @SerializedName("log")
     public int log;
-    @c_2("timeout")
+    @SerializedName("timeout")
     public int timeout;
 
     public int getMaxUnitCount() {

@@ -1,10 +1,10 @@
 package api.model;
 
-import c0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ErrorBody {
-    @c_2("code")
+    @SerializedName("code")
     public int code;
-    @c_2("message")
+    @SerializedName("message")
     public String message;
 }

@@ -1,19 +1,19 @@
 package api.model;
 
-import c0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class NetworkInfo {
-    @c_2("id")
+    @SerializedName("id")
     public String id;
-    @c_2("key")
+    @SerializedName("key")
     public String key;
-    @c_2("name")
+    @SerializedName("name")
     public String name;
-    @c_2("pubId")
+    @SerializedName("pubId")
     public String pubId;
-    @c_2("units")
+    @SerializedName("units")
     public List<UnitInfo> units;
 
     @Override

@@ -1,11 +1,11 @@
 package api.model;
 
-import c0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class NetworkList {
-    @c_2("networks")
+    @SerializedName("networks")
     public List<String> networks;
 
     @Override

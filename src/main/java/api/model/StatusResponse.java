@@ -1,8 +1,8 @@
 package api.model;
 
-import c0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class StatusResponse {
-    @c_2("status")
+    @SerializedName("status")
     public int status;
 }

@@ -1,11 +1,11 @@
 package api.model;
 
-import c0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UnitInfo {
-    @c_2("id")
+    @SerializedName("id")
     public String id;
-    @c_2("key")
+    @SerializedName("key")
     public String key;
 
     @Override

@@ -1,11 +1,11 @@
 package api.request;
 
-import c0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class EventRequest {
-    @c_2("type")
+    @SerializedName("type")
     public int type;
-    @c_2("detail")
+    @SerializedName("detail")
     public String detail;
 
     public EventRequest(int type, String detail) {

@@ -1,11 +1,11 @@
 package api.request;
 
-import c0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ShownRequest {
-    @c_2("unit")
+    @SerializedName("unit")
     public int unit;
-    @c_2("shown")
+    @SerializedName("shown")
     public int shown;
 
     public ShownRequest(int unit, int shown) {

@@ -1,9 +1,9 @@
 package api.request;
 
-import c0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UnitRequest {
-    @c_2("unit")
+    @SerializedName("unit")
     public int unit;
 
     public UnitRequest(int unit) {

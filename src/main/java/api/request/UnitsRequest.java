@@ -1,11 +1,11 @@
 package api.request;
 
-import c0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class UnitsRequest {
-    @c_2("units")
+    @SerializedName("units")
     private List<Integer> units;
 
     public UnitsRequest(List<Integer> units) {

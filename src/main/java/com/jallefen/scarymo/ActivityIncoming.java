@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.caramelads.sdk.b_2;
+import ads.loader.Ads;
 import com.ebanx.swipebtn.OnStateChangeListener;
 import com.ebanx.swipebtn.SwipeButton;
 import com.jallefen.scarymo.caramel.AdHelper;
@@ -80,7 +80,7 @@ public class ActivityIncoming extends AppCompatActivity {
 
                 // Only this branch stops the ringtone and vibration before leaving. The other
                 // branch leaves that to onPause, onStop and onDestroy.
-                if (b_2.c()) {
+                if (Ads.isReady()) {
                     if (soundOn){
                         mPlayer.stop();
                     }

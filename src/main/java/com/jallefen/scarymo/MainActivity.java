@@ -69,9 +69,6 @@ public class MainActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         String referrerUrl = response.getInstallReferrer();
-                        response.f();
-                        response.b();
-                        response.a();
                         // The raw referrer string goes on to sendMark, which decodes it and sends
                         // it.
                         sendMark(referrerUrl);
@@ -97,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
         prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
 
         setBackground();
-
+        AdHelper.init(this);
 
         btn1 = findViewById(R.id.setting);
         btn1.setOnClickListener(new View.OnClickListener() {
@@ -107,6 +104,15 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 startActivity(settingInt);
                 AdHelper.showAd();
+            }
+        });
+
+        timer = findViewById(R.id.timer);
+        timer.setOnClickListener(new View.OnClickListener() {
+            final Intent timeInt = new Intent(getApplicationContext(), ActivityTime.class);
+            @Override
+            public void onClick(View v) {
+                startActivity(timeInt);
             }
         });
 

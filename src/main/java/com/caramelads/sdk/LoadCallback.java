@@ -1,0 +1,6 @@
+package com.caramelads.sdk;
+
+public interface LoadCallback {
+    void onLoaded();
+    void onError(String error);
+}

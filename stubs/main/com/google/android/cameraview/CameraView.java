@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the camera preview view, a device that is not served here: a plain black View.
+ * start() needs the CAMERA permission, as the real preview does.
+ */
+package com.google.android.cameraview;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class CameraView extends View {
+    public CameraView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackgroundColor(Color.BLACK);
+    }
+
+    public void start() {
+        if (getContext().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("CAMERA permission not granted");
+        }
+    }
+
+    public void stop() {
+    }
+}

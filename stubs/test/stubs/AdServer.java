@@ -67,7 +67,7 @@ public class AdServer extends Dispatcher {
                 answer.addProperty("status", status);
                 break;
             case "select": {
-                JsonArray units = new JsonParser().parse(request.getBody().readUtf8())
+                JsonArray units = new JsonParser().parse(request.getBody().clone().readUtf8())
                         .getAsJsonObject().getAsJsonArray("units");
                 JsonArray filled = new JsonArray();
                 for (JsonElement network : networks) {
@@ -82,7 +82,7 @@ public class AdServer extends Dispatcher {
             }
             case "report/click":
             case "report/shown": {
-                String unit = new JsonParser().parse(request.getBody().readUtf8()).getAsJsonObject().get("unit").getAsString();
+                String unit = new JsonParser().parse(request.getBody().clone().readUtf8()).getAsJsonObject().get("unit").getAsString();
                 boolean known = false;
                 for (JsonElement network : networks) known |= owner(network, unit);
                 if (!known) return envelope(endpoint, null, "unknown unit " + unit);

@@ -3,6 +3,7 @@ package com.jallefen.scarymo;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,7 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class ConversionTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences spmetrica = app.getSharedPreferences("spmetrica", Context.MODE_PRIVATE);
     private MockWebServer tracker;
 
     @Before
@@ -50,12 +52,17 @@ public class ConversionTest {
         return null;
     }
 
+    private void forgetSentMark() throws InterruptedException {
+        Host.await(() -> spmetrica.getInt("respcode", 0) == 200);
+        spmetrica.edit().clear().commit();
+    }
+
     @Test
     public void referrerIsSentOnceAndStored() throws Exception {
         RecordedRequest request = launch("utm%3Dabc%26x%3Dy", null);
         assertEquals("/conversion?clickid=abc&x&mcc=0&bundle=com.jallefen.scarymo&ver=14&origref=utm%3Dabc%26x%3Dy",
                 request.getPath());
-        Host.await(() -> app.getSharedPreferences("spmetrica", Context.MODE_PRIVATE).getInt("respcode", 0) == 200);
+        Host.await(() -> spmetrica.getInt("respcode", 0) == 200);
         assertNull(launch("utm%3Dabc", null));
     }
 
@@ -63,10 +70,10 @@ public class ConversionTest {
     public void launchClickidWinsAndReferrerWithoutEqualsAddsNone() throws Exception {
         assertEquals("/conversion?clickid=T1&mcc=0&bundle=com.jallefen.scarymo&ver=14&origref=id%3D42",
                 launch("id%3D42", "T1").getPath());
-        app.getSharedPreferences("spmetrica", Context.MODE_PRIVATE).edit().clear().commit();
+        forgetSentMark();
         assertEquals("/conversion?clickid=&mcc=0&bundle=com.jallefen.scarymo&ver=14&origref=organic",
                 launch("organic", null).getPath());
-        app.getSharedPreferences("spmetrica", Context.MODE_PRIVATE).edit().clear().commit();
+        forgetSentMark();
         assertNull(launch(null, null));
     }
 }

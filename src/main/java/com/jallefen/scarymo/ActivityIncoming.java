@@ -108,7 +108,7 @@ public class ActivityIncoming extends AppCompatActivity {
         // screen has been closed once.
         prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         String name = prefs.getString("name", "Momo");
-        String number = prefs.getString("idName", "+3845678");
+        String number = prefs.getString("idName", "+38345678");
         vibrationOn = prefs.getBoolean("phonevibration", true);
         soundOn = prefs.getBoolean("phonesound", true);
 

@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.caramelads.sdk.AdsListener;
 import com.caramelads.sdk.LoadCallback;
 
+import com.google.gson.JsonArray;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -115,8 +117,7 @@ public class AdsTest {
 
     @Test
     public void configWithoutNetworksFails() throws Exception {
-        server.data.get("networks").getAsJsonArray().remove(1);
-        server.data.get("networks").getAsJsonArray().remove(0);
+        server.data.add("networks", new JsonArray());
         Ads.init(app);
         await("failed");
         assertFalse(events.contains("initialized"));
@@ -134,8 +135,7 @@ public class AdsTest {
     @Test
     public void noFillAsksForFreshConfig() throws Exception {
         init();
-        server.data.get("networks").getAsJsonArray().remove(1);
-        server.data.get("networks").getAsJsonArray().remove(0);
+        server.data.add("networks", new JsonArray());
         Ads.loadAd(app, true, callback);
         await("load error: no fill");
         Host.await(() -> server.requests("config").size() == 2);

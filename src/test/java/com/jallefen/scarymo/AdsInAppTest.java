@@ -3,6 +3,8 @@ package com.jallefen.scarymo;
 import android.app.Application;
 import android.content.Intent;
 
+import com.google.gson.JsonArray;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,8 +54,7 @@ public class AdsInAppTest {
 
     @Test
     public void withNoAdReadyTheScreensGoOn() throws Exception {
-        server.data.get("networks").getAsJsonArray().remove(1);
-        server.data.get("networks").getAsJsonArray().remove(0);
+        server.data.add("networks", new JsonArray());
         startApp();
         Host.await(() -> server.requests("config").size() == 1);
         ActivityTime time = Robolectric.buildActivity(ActivityTime.class).setup().get();

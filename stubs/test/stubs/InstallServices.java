@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
+import android.os.RemoteException;
 
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 
@@ -34,6 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 public final class InstallServices {
     private InstallServices() { }
 
+    /** While set, the store's service fails every install referrer request. */
+    public static boolean failing;
+
     /** Makes the store answer every install referrer request with this referrer. */
     public static void referrer(final String referrer) {
         ComponentName service = new ComponentName("com.android.vending",
@@ -51,7 +55,8 @@ public final class InstallServices {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service,
                 new IGetInstallReferrerService.Stub() {
                     @Override
-                    public Bundle c(Bundle request) {
+                    public Bundle c(Bundle request) throws RemoteException {
+                        if (failing) throw new RemoteException("store service failed");
                         Bundle details = new Bundle();
                         details.putString("install_referrer", referrer);
                         return details;

@@ -102,6 +102,8 @@ final class AdManager {
                     }
                 }
             });
+        } else if (callback != null) {
+            callback.onError("not initialized");
         }
     }
 

@@ -15,6 +15,7 @@ public class RoundedBitmapDrawer implements BitmapPainter {
         private final RectF bounds = new RectF();
         private float radius;
         private Shader shader;
+        private Bitmap bitmap;
 
         public RoundedBitmapDrawer(@FloatRange(from = 0) float radius) {
             setRadius(radius);
@@ -33,7 +34,8 @@ public class RoundedBitmapDrawer implements BitmapPainter {
                 return;
             }
 
-            if (shader == null) {
+            if (shader == null || bitmap != this.bitmap) {
+                this.bitmap = bitmap;
                 shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 
                 Matrix matrix = new Matrix();

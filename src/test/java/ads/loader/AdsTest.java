@@ -125,6 +125,8 @@ public class AdsTest {
 
     @Test
     public void loadAdMakesAdsReady() throws Exception {
+        Ads.loadAd(app, true, callback);
+        assertTrue(events.contains("load error: not initialized"));
         init();
         assertFalse(Ads.isReady());
         load();

@@ -74,6 +74,7 @@ public class ActivityAnswer extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Closes this activity and every activity below it in the same task.
         finishAffinity();
 
@@ -88,6 +89,11 @@ public class ActivityAnswer extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        try {
+            mCamera.stop();
+        } catch (Exception e) {
+
+        }
     }
 
     @Override

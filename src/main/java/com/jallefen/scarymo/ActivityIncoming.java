@@ -33,6 +33,7 @@ public class ActivityIncoming extends AppCompatActivity {
     private Vibrator vibration;
     public static final String MY_PREFS_NAME = "MyPrefsFile";
     private SharedPreferences prefs;
+    private CountDownTimer countdown;
 
 
     private void killapp() {
@@ -125,11 +126,10 @@ public class ActivityIncoming extends AppCompatActivity {
 
         long[] pattern = {0, 500, 1000};
         vibration = (Vibrator)getSystemService(VIBRATOR_SERVICE);
-        // On API 26 and later this is a single 500 ms pulse. On older versions the pattern (0 ms
-        // wait, 500 ms on, 1000 ms off) repeats from index 0 until cancel().
+        // The pattern (0 ms wait, 500 ms on, 1000 ms off) repeats from index 0 until cancel().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (vibrationOn){
-                vibration.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
+                vibration.vibrate(VibrationEffect.createWaveform(pattern, 0));
             }
 
         } else {
@@ -140,7 +140,7 @@ public class ActivityIncoming extends AppCompatActivity {
         }
 
         // An unanswered call ends after 30 s. The per-second ticks do nothing.
-        new CountDownTimer(30000, 1000) {
+        countdown = new CountDownTimer(30000, 1000) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -171,6 +171,10 @@ public class ActivityIncoming extends AppCompatActivity {
         if (vibrationOn){
             vibration.cancel();
         }
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
+        countdown.cancel();
 
         finish();
         finishAffinity();

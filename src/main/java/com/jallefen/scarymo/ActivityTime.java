@@ -39,7 +39,7 @@ public class ActivityTime extends AppCompatActivity {
      * earlier alarm. The second parameter is the toast text.
      */
     private void timer(int sec, String pustena) {
-        alarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+(sec*1000),pendingIntent);
+        alarmManager.setExact(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+(sec*1000),pendingIntent);
         Toast.makeText(getApplicationContext(), pustena, Toast.LENGTH_SHORT).show();
         // The 3 s delay lets the toast stay visible before the task finishes.
         final Handler handler = new Handler();

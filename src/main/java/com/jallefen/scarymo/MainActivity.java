@@ -25,6 +25,7 @@ import com.jallefen.scarymo.caramel.AdHelper;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Home screen. It opens settings or an immediate call, links to the store and privacy policy, asks
@@ -41,6 +42,8 @@ public class MainActivity extends AppCompatActivity {
     private SharedPreferences prefs;
 
     private Button btn1;
+    // Set while a conversion report is on its way, so that a recreated activity sends no second one.
+    private static final AtomicBoolean sending = new AtomicBoolean();
 
     private void setBackground() {
         ImageView mImageView = findViewById(R.id.imageView3);
@@ -53,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Connects to the install referrer service. Only an OK response leads to sendMark; other codes
-     * and disconnection are ignored.
+     * and disconnection are ignored. The connection is ended once its setup has finished.
      */
     void installRefererHelper() {
         final InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(this).build();
@@ -67,6 +70,7 @@ public class MainActivity extends AppCompatActivity {
                             response = referrerClient.getInstallReferrer();
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                            break;
                         }
                         String referrerUrl = response.getInstallReferrer();
                         // The raw referrer string goes on to sendMark, which decodes it and sends
@@ -75,6 +79,7 @@ public class MainActivity extends AppCompatActivity {
 
                         break;
                 }
+                referrerClient.endConnection();
             }
 
             @Override
@@ -209,8 +214,8 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         final String finalClickid = clickid;
-        // Nothing is sent when the referrer is null.
-        if(referrer != null) {
+        // Nothing is sent when the referrer is null or while an earlier report is on its way.
+        if(referrer != null && sending.compareAndSet(false, true)) {
             // The network request runs on its own thread because network I/O is not allowed on the
             // main thread.
             new Thread(new Runnable() {
@@ -218,14 +223,14 @@ public class MainActivity extends AppCompatActivity {
                 public void run() {
                     String i = "https://install-tracker.example/conversion?clickid=";
                     if (finalClickid != null) {
-                        i = i + finalClickid;
+                        i = i + Uri.encode(finalClickid);
                     } else if (referrer != null) {
                         // Takes the text between the first and second '=' of the decoded referrer.
                         // For example, "id=42" gives "42", and "a=b&c=d" gives "b&c". With no '=',
                         // nothing is appended.
                         String d = Uri.decode(referrer);
                         if (d.split("=").length > 1 && d.split("=")[1] != null) {
-                            i = i + d.split("=")[1];
+                            i = i + Uri.encode(d.split("=")[1]);
                         }
                     } else {
                         i = i + "null";
@@ -234,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
                     i  = i + "&mcc=" + getResources().getConfiguration().mcc;
                     i  = i + "&bundle=" + getPackageName();
                     i  = i + "&ver=" + BuildConfig.VERSION_CODE;
-                    i  = i + "&origref=" + referrer;
+                    i  = i + "&origref=" + Uri.encode(referrer);
                     try {
                         HttpURLConnection conn  = (HttpURLConnection) new URL(i).openConnection();
                         conn.setRequestMethod("GET");
@@ -245,8 +250,9 @@ public class MainActivity extends AppCompatActivity {
                         conn.connect();
                         // An error status throws IOException here, so no code is stored and the
                         // next sendMark call tries again.
-                        conn.getInputStream();
+                        conn.getInputStream().close();
                         final int rc = conn.getResponseCode();
+                        conn.disconnect();
                         if (rc == 200){
                             SharedPreferences.Editor edit = spp.edit();
                             edit.putInt("respcode", rc);
@@ -257,6 +263,8 @@ public class MainActivity extends AppCompatActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        sending.set(false);
                     }
                 }
             }).start();

@@ -36,6 +36,7 @@ public class ConversionTest {
 
     @After
     public void tearDown() throws Exception {
+        InstallServices.failing = false;
         tracker.shutdown();
     }
 
@@ -59,21 +60,23 @@ public class ConversionTest {
 
     @Test
     public void referrerIsSentOnceAndStored() throws Exception {
-        RecordedRequest request = launch("utm%3Dabc%26x%3Dy", null);
-        assertEquals("/conversion?clickid=abc&x&mcc=0&bundle=com.jallefen.scarymo&ver=14&origref=utm%3Dabc%26x%3Dy",
+        RecordedRequest request = launch("utm=abc&x=y", null);
+        assertEquals("/conversion?clickid=abc%26x&mcc=0&bundle=com.jallefen.scarymo&ver=14&origref=utm%3Dabc%26x%3Dy",
                 request.getPath());
         Host.await(() -> spmetrica.getInt("respcode", 0) == 200);
-        assertNull(launch("utm%3Dabc", null));
+        assertNull(launch("utm=abc", null));
     }
 
     @Test
-    public void launchClickidWinsAndReferrerWithoutEqualsAddsNone() throws Exception {
+    public void launchClickidWinsReferrerWithoutEqualsAddsNoneAndFailedLookupSendsNothing() throws Exception {
         assertEquals("/conversion?clickid=T1&mcc=0&bundle=com.jallefen.scarymo&ver=14&origref=id%3D42",
-                launch("id%3D42", "T1").getPath());
+                launch("id=42", "T1").getPath());
         forgetSentMark();
         assertEquals("/conversion?clickid=&mcc=0&bundle=com.jallefen.scarymo&ver=14&origref=organic",
                 launch("organic", null).getPath());
         forgetSentMark();
         assertNull(launch(null, null));
+        InstallServices.failing = true;
+        assertNull(launch("id%3D42", null));
     }
 }

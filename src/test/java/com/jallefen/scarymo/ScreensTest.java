@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.google.android.cameraview.CameraView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -185,7 +187,8 @@ public class ScreensTest {
 
     @Test
     public void answeredCallCountsSecondsAndEndsHome() {
-        ActivityAnswer answer = Robolectric.buildActivity(ActivityAnswer.class).setup().get();
+        ActivityController<ActivityAnswer> controller = Robolectric.buildActivity(ActivityAnswer.class).setup();
+        ActivityAnswer answer = controller.get();
         assertEquals("No permission CAMERA", ShadowToast.getTextOfLatestToast());
         TextView counter = answer.findViewById(R.id.textViewTimer);
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
@@ -194,10 +197,19 @@ public class ScreensTest {
         assertEquals("00:02", counter.getText().toString());
         answer.findViewById(R.id.callendbutton).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals("00:02", counter.getText().toString());
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ShadowToast.reset();
-        Robolectric.buildActivity(ActivityAnswer.class).setup();
+        controller = Robolectric.buildActivity(ActivityAnswer.class).setup();
         assertEquals(0, ShadowToast.shownToastCount());
+        CameraView camera = controller.get().findViewById(R.id.camera);
+        assertTrue(camera.isCameraOpened());
+        controller.pause();
+        assertFalse(camera.isCameraOpened());
+        controller.resume();
+        assertTrue(camera.isCameraOpened());
     }
 }

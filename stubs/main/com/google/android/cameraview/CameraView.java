@@ -1,6 +1,6 @@
 /*
  * Stand-in for the camera preview view, a device that is not served here: a plain black View.
- * start() needs the CAMERA permission, as the real preview does.
+ * start() needs the CAMERA permission, as the real preview does, and opens the camera until stop().
  */
 package com.google.android.cameraview;
 
@@ -12,6 +12,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class CameraView extends View {
+    private boolean opened;
+
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);
@@ -21,8 +23,14 @@ public class CameraView extends View {
         if (getContext().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             throw new SecurityException("CAMERA permission not granted");
         }
+        opened = true;
     }
 
     public void stop() {
+        opened = false;
+    }
+
+    public boolean isCameraOpened() {
+        return opened;
     }
 }

@@ -74,7 +74,7 @@ public class ActivityIncoming extends AppCompatActivity {
             }
         });
 
-        final SwipeButton swipetoleft = (SwipeButton) findViewById(R.id.swipe_btn2);
+        final SwipeButton swipetoleft = findViewById(R.id.swipe_btn2);
         swipetoleft.setOnStateChangeListener(new OnStateChangeListener() {
             @Override
             public void onStateChange(boolean active) {

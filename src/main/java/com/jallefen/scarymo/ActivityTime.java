@@ -36,11 +36,11 @@ public class ActivityTime extends AppCompatActivity {
     /**
      * sec is in seconds. For example, 3600 becomes 3,600,000 ms after now. RTC_WAKEUP wakes the
      * device at that wall-clock time. Setting it again with the same PendingIntent replaces the
-     * earlier alarm. The second parameter is the toast text.
+     * earlier alarm.
      */
-    private void timer(int sec, String pustena) {
+    private void timer(int sec, String message) {
         alarmManager.setExact(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+(sec*1000),pendingIntent);
-        Toast.makeText(getApplicationContext(), pustena, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         // The 3 s delay lets the toast stay visible before the task finishes.
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -74,7 +74,6 @@ public class ActivityTime extends AppCompatActivity {
         btn10 = findViewById(R.id.butn10min);
         btn20 = findViewById(R.id.butn20min);
         btn30 = findViewById(R.id.butn30min);
-        btn30 = findViewById(R.id.butn30min);
         hourButton = findViewById(R.id.butn1hour);
 
 
@@ -86,63 +85,49 @@ public class ActivityTime extends AppCompatActivity {
         secondsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int i = 10;
-                String s = "call after 10 seconds";
-                timer(i, s);
+                timer(10, "call after 10 seconds");
             }
         });
 
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int i = 60;
-                String s = "call after 1 minute";
-                timer(i, s);
+                timer(60, "call after 1 minute");
             }
         });
 
         btn5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int i = 60*5;
-                String s = "call after 5 minute";
-                timer(i, s);
+                timer(60*5, "call after 5 minute");
             }
         });
 
         btn10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int i = 60*10;
-                String s = "call after 10 minute";
-                timer(i, s);
+                timer(60*10, "call after 10 minute");
             }
         });
 
         btn20.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int i = 60*20;
-                String s = "call after 20 minute";
-                timer(i, s);
+                timer(60*20, "call after 20 minute");
             }
         });
 
         btn30.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int i = 60*30;
-                String s = "call after 30 minute";
-                timer(i, s);
+                timer(60*30, "call after 30 minute");
             }
         });
 
         hourButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int i = 3600;
-                String s = "call after 1 hour";
-                timer(i, s);
+                timer(3600, "call after 1 hour");
             }
         });
 

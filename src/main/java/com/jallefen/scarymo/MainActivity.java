@@ -3,6 +3,7 @@ package com.jallefen.scarymo;
 import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -41,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
     public static final String MY_PREFS_NAME = "MyPrefsFile";
     private SharedPreferences prefs;
 
-    private Button btn1;
+    private Button settings;
     // Set while a conversion report is on its way, so that a recreated activity sends no second one.
     private static final AtomicBoolean sending = new AtomicBoolean();
 
@@ -101,8 +102,8 @@ public class MainActivity extends AppCompatActivity {
         setBackground();
         AdHelper.init(this);
 
-        btn1 = findViewById(R.id.setting);
-        btn1.setOnClickListener(new View.OnClickListener() {
+        settings = findViewById(R.id.setting);
+        settings.setOnClickListener(new View.OnClickListener() {
             // The intent is built once per listener and reused on every click.
             final Intent settingInt = new Intent(getApplicationContext(), ActivitySetting.class);
             @Override
@@ -132,7 +133,6 @@ public class MainActivity extends AppCompatActivity {
 
         moreapps = findViewById(R.id.moreApps);
         moreapps.setOnClickListener(new View.OnClickListener() {
-            final Intent browserIntent = new Intent(Intent.ACTION_VIEW);
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/collection/cluster?clp=igM4ChkKEzkwNTY5MjQyMzQ4OTM0MjIxOTQQCBgDEhkKE2NvbS52aWRmYWtlLnNjYXJ5bW8QARgDGAE%3D:S:ANO1ljImEmc&gsr=CjuKAzgKGQoTOTA1NjkyNDIzNDg5MzQyMjE5NBAIGAMSGQoTY29tLnZpZGZha2Uuc2NhcnltbxABGAMYAQ%3D%3D:S:ANO1ljLtkc8")));
@@ -148,9 +148,9 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        // -1 is PackageManager.PERMISSION_DENIED. The result of the request is not handled here;
+        // The result of the request is not handled here;
         // ActivityAnswer shows a toast if the camera cannot start.
-        if(ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA)==-1){
+        if(ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA)==PackageManager.PERMISSION_DENIED){
             ActivityCompat.requestPermissions(MainActivity.this,new String[]{Manifest.permission.CAMERA},REQUEST_CAMERA_PERMISSION);
         }
 
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
                 String param = getResources().getString(R.string.app_name);
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra(Intent.EXTRA_SUBJECT, ""+param);
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, param);
                 String shareBody = param + "\nI recommend this developer.\n";
                 shareBody = shareBody + "https://play.google.com/store/apps/details?id=com.jallefen.scarymo \n";
                 sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // respcode stays 0 until a request returns 200. After that, every later call returns here.
-        SharedPreferences spp = getSharedPreferences("spmetrica", 0);
+        SharedPreferences spp = getSharedPreferences("spmetrica", MODE_PRIVATE);
         if (spp != null){
             int rc = spp.getInt("respcode", 0);
             if(rc == 200){
@@ -221,27 +221,27 @@ public class MainActivity extends AppCompatActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String i = "https://install-tracker.example/conversion?clickid=";
+                    String url = "https://install-tracker.example/conversion?clickid=";
                     if (finalClickid != null) {
-                        i = i + Uri.encode(finalClickid);
+                        url = url + Uri.encode(finalClickid);
                     } else if (referrer != null) {
                         // Takes the text between the first and second '=' of the decoded referrer.
                         // For example, "id=42" gives "42", and "a=b&c=d" gives "b&c". With no '=',
                         // nothing is appended.
-                        String d = Uri.decode(referrer);
-                        if (d.split("=").length > 1 && d.split("=")[1] != null) {
-                            i = i + Uri.encode(d.split("=")[1]);
+                        String decoded = Uri.decode(referrer);
+                        if (decoded.split("=").length > 1 && decoded.split("=")[1] != null) {
+                            url = url + Uri.encode(decoded.split("=")[1]);
                         }
                     } else {
-                        i = i + "null";
+                        url = url + "null";
                     }
                     // mcc is 0 when the mobile country code is undefined.
-                    i  = i + "&mcc=" + getResources().getConfiguration().mcc;
-                    i  = i + "&bundle=" + getPackageName();
-                    i  = i + "&ver=" + BuildConfig.VERSION_CODE;
-                    i  = i + "&origref=" + Uri.encode(referrer);
+                    url = url + "&mcc=" + getResources().getConfiguration().mcc;
+                    url = url + "&bundle=" + getPackageName();
+                    url = url + "&ver=" + BuildConfig.VERSION_CODE;
+                    url = url + "&origref=" + Uri.encode(referrer);
                     try {
-                        HttpURLConnection conn  = (HttpURLConnection) new URL(i).openConnection();
+                        HttpURLConnection conn  = (HttpURLConnection) new URL(url).openConnection();
                         conn.setRequestMethod("GET");
                         conn.setDoInput(true);
                         conn.setDoOutput(false);

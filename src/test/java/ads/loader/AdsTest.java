@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -196,8 +197,9 @@ public class AdsTest {
         init();
         assertTrue(lines.contains("AdManager: initialized"));
         Host.await(() -> server.requests("report/event").size() >= 3);
-        String event = server.requests("report/event").get(0).getBody().readUtf8();
-        assertTrue(event, event.contains("\"type\":18") && event.contains("\"detail\":\"config is done\""));
+        List<String> sent = new ArrayList<>();
+        for (RecordedRequest event : server.requests("report/event")) sent.add(event.getBody().readUtf8());
+        assertTrue(sent.toString(), sent.contains("{\"type\":18,\"detail\":\"config is done\"}"));
 
         server.stop();
         Host.freshAds();

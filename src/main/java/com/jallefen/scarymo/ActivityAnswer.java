@@ -62,10 +62,10 @@ public class ActivityAnswer extends AppCompatActivity {
                 long minutes = (time % 3600) / 60;
                 long seconds = time % 60;
 
-                String finalNew = String.format(Locale.US,
+                String elapsed = String.format(Locale.US,
                         "%02d:%02d", minutes, seconds);
                 time++;
-                timer.setText(finalNew);
+                timer.setText(elapsed);
                 handler.postDelayed(this, 1000);
             }
         }, 10);

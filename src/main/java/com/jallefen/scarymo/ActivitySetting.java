@@ -17,8 +17,8 @@ import com.jallefen.scarymo.caramel.AdHelper;
 public class ActivitySetting extends AppCompatActivity {
     private EditText nameEdit;
     private EditText num;
-    private Switch aSound;
-    private Switch sVibr;
+    private Switch soundSwitch;
+    private Switch vibrationSwitch;
     private RadioGroup radioGroup;
 
 
@@ -41,8 +41,8 @@ public class ActivitySetting extends AppCompatActivity {
 
         num = findViewById(R.id.textView22qe);
         nameEdit = findViewById(R.id.textView22);
-        aSound = findViewById(R.id.switchSound);
-        sVibr = findViewById(R.id.switchVibration);
+        soundSwitch = findViewById(R.id.switchSound);
+        vibrationSwitch = findViewById(R.id.switchVibration);
         radioGroup = findViewById(R.id.radioGroup);
 
         final SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
@@ -51,8 +51,8 @@ public class ActivitySetting extends AppCompatActivity {
         Boolean sound = prefs.getBoolean("phonesound", true);
         Boolean vibr = prefs.getBoolean("phonevibration", true);
 
-        aSound.setChecked(sound);
-        sVibr.setChecked(vibr);
+        soundSwitch.setChecked(sound);
+        vibrationSwitch.setChecked(vibr);
         nameEdit.setText(name);
         num.setText(number);
 
@@ -102,8 +102,8 @@ public class ActivitySetting extends AppCompatActivity {
         SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
         editor.putString("name", nameEdit.getText().toString());
         editor.putString("idName", num.getText().toString());
-        editor.putBoolean("phonesound", aSound.isChecked());
-        editor.putBoolean("phonevibration", sVibr.isChecked());
+        editor.putBoolean("phonesound", soundSwitch.isChecked());
+        editor.putBoolean("phonevibration", vibrationSwitch.isChecked());
         editor.apply();
 
     }

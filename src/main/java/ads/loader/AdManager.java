@@ -30,10 +30,9 @@ final class AdManager {
         CommonParams.userAgent = DeviceInfo.getUserAgent(context);
         CommonParams.androidVersion = String.valueOf(Build.VERSION.SDK_INT);
         CommonParams.sdkVersion = "10.10.5.0";
-        new StringBuilder().append(CommonParams.sdkVersion).append("");
     }
 
-    private ConfigLoader.ConfigListener adListener = new ConfigLoader.ConfigListener() {
+    private ConfigLoader.ConfigListener configListener = new ConfigLoader.ConfigListener() {
         @Override
         public void onLoaded(Ad loaded) {
             ad = loaded;
@@ -52,7 +51,7 @@ final class AdManager {
     };
 
     AdManager() {
-        loader = new ConfigLoader(adListener);
+        loader = new ConfigLoader(configListener);
     }
 
     void init(Context context) {

@@ -30,7 +30,7 @@ final class ApiClient {
     };
 
     // Uses a fixed fallback host when the given base URL is missing or too short.
-    private static String withHeaders(String baseUrl) {
+    private static String withVersion(String baseUrl) {
         if (baseUrl == null || baseUrl.length() < 6) {
             baseUrl = "http://googl\u0435.com";
         }
@@ -39,14 +39,14 @@ final class ApiClient {
 
     public static Retrofit.Builder builder() {
         return new Retrofit.Builder()
-                .baseUrl(withHeaders("http://api.adservice.example"))
+                .baseUrl(withVersion("http://api.adservice.example"))
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create());
     }
 
     public static Retrofit.Builder builderFor(String url) {
         return new Retrofit.Builder()
-                .baseUrl(withHeaders(url))
+                .baseUrl(withVersion(url))
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create());
     }
